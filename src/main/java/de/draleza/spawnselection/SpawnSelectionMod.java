@@ -3,8 +3,10 @@ package de.draleza.spawnselection;
 import com.mojang.logging.LogUtils;
 
 import de.draleza.spawnselection.config.ServerConfig;
+import de.draleza.spawnselection.data.PlayerSpawnData;
 import de.draleza.spawnselection.network.ModNetwork;
 
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -27,6 +29,7 @@ public final class SpawnSelectionMod {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
 
         modBus.addListener(this::commonSetup);
+        modBus.addListener(this::registerCapabilities);
 
         // The config is registered as SERVER type under "projectzombiespawnselection-server.toml".
         ModLoadingContext.get().registerConfig(
@@ -40,5 +43,10 @@ public final class SpawnSelectionMod {
         // Network registration is passed to enqueueWork so it runs on the main thread instead of
         // the parallel common-setup thread.
         event.enqueueWork(ModNetwork::register);
+    }
+
+    private void registerCapabilities(RegisterCapabilitiesEvent event) {
+        // Until this runs, PlayerSpawnCapability.PLAYER_SPAWN stays unfilled and players have no data.
+        event.register(PlayerSpawnData.class);
     }
 }
