@@ -52,7 +52,7 @@ public class BlockPos {
 
     /**
      * The centre, then ring after ring out to size: each ring starts one step along expansion from
-     * the ring before and walks around it, turning from rotation.
+     * the ring before and walks around it, starting along rotation.
      */
     public static Iterable<MutableBlockPos> m_121935_(BlockPos center, int size, Direction rotation, Direction expansion) {
         List<MutableBlockPos> positions = new ArrayList<>();
@@ -65,10 +65,14 @@ public class BlockPos {
             for (int side = 0; side < 4; side++) {
                 for (int step = 0; step < 2 * ring; step++) {
                     positions.add(new MutableBlockPos(x, center.y, z));
-                    if (Math.max(Math.abs(x + dx - center.x), Math.abs(z + dz - center.z)) > ring) {
+                    if (outside(center, ring, x + dx, z + dz)) {
                         int turned = dx;
                         dx = -dz;
                         dz = turned;
+                        if (outside(center, ring, x + dx, z + dz)) {
+                            dx = -dx;
+                            dz = -dz;
+                        }
                     }
                     x += dx;
                     z += dz;
@@ -76,6 +80,10 @@ public class BlockPos {
             }
         }
         return positions;
+    }
+
+    private static boolean outside(BlockPos center, int ring, int x, int z) {
+        return Math.max(Math.abs(x - center.x), Math.abs(z - center.z)) > ring;
     }
 
     @Override
