@@ -23,6 +23,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -140,9 +141,11 @@ class ServerJobsTest {
         run(main, "leave Steve", "join Steve");
         assertEquals(spot, player(main, "Steve").m_8961_());
 
+        player(main, "Steve").getPersistentData().m_128473_(Player.PERSISTED_NBT_TAG);
         BlockPos bed = new BlockPos(5, 64, 5);
         player(main, "Steve").m_9158_(Level.f_46428_, bed, 0.0F, false, false);
         run(main, "die Steve");
+        assertTrue(data(main, "Steve").isCompleted());
         assertEquals(bed, player(main, "Steve").m_8961_());
     }
 
@@ -153,7 +156,7 @@ class ServerJobsTest {
         choose(main, "Steve", "swamp");
         choose(main, "Alex", "swamp");
         BlockPos bed = new BlockPos(5, 64, 5);
-        player(main, "Alex").m_9158_(Level.f_46428_, bed, 0.0F, false, false);
+        player(main, "Alex").m_9158_(Level.f_46428_, bed, 0.0F, true, false);
 
         assertTrue(run(main, "/spawnselection open Steve").contains("Selection is already complete"));
         assertTrue(run(main, "as Steve /spawnselection reset Steve").contains("Unknown or incomplete command"));

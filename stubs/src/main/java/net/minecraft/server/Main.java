@@ -185,7 +185,7 @@ public final class Main {
         savedPlayers.put(player.m_36316_().getName(), new SavedPlayer(player.saveCapabilities(), player.getPersistentData(),
                 player.m_20182_(), player.m_8963_(), player.m_8961_(), player.m_8964_()));
         server.m_6846_().players.remove(player);
-        player.invalidateCaps();
+        player.discard();
         System.out.println(player.m_36316_().getName() + " left the game");
     }
 
@@ -219,6 +219,7 @@ public final class Main {
         System.out.println(player.m_36316_().getName() + (endConquered ? " left the End" : " died") + " and respawned");
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, original));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, endConquered));
+        original.discard();
     }
 
     private void where(ServerPlayer player) {

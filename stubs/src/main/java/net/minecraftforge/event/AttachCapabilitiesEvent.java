@@ -27,7 +27,7 @@ public final class AttachCapabilitiesEvent<T> extends Event {
         capabilities.put(key, provider);
     }
 
-    /** Run when the object's capabilities are invalidated. */
+    /** Run when the object is discarded. */
     public void addListener(Runnable listener) {
         listeners.add(listener);
     }

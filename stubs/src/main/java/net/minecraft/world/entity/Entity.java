@@ -54,10 +54,6 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
     public void m_20256_(Vec3 deltaMovement) {
         this.deltaMovement = deltaMovement;
     }
@@ -93,11 +89,16 @@ public abstract class Entity {
 
     public void invalidateCaps() {
         capabilitiesValid = false;
-        invalidationListeners.forEach(Runnable::run);
     }
 
     public void reviveCaps() {
         capabilitiesValid = true;
+    }
+
+    /** The entity is gone for good: its caps are invalidated and the attach listeners run. */
+    public void discard() {
+        invalidateCaps();
+        invalidationListeners.forEach(Runnable::run);
     }
 
     /** The saved form of every serializable capability, by its key. */

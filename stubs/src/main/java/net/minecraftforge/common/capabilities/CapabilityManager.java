@@ -16,6 +16,6 @@ public final class CapabilityManager {
 
     @SuppressWarnings("unchecked")
     static <T> Capability<T> get(String typeName) {
-        return (Capability<T>) CAPABILITIES.computeIfAbsent(typeName, Capability::new);
+        return (Capability<T>) CAPABILITIES.computeIfAbsent(typeName, name -> new Capability<>());
     }
 }
