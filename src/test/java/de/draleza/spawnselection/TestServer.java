@@ -24,9 +24,14 @@ final class TestServer {
     static Main start(String serverConfig) {
         try {
             Path directory = Files.createTempDirectory("spawnselection");
-            Files.createDirectories(directory.resolve("serverconfig"));
-            Files.writeString(directory.resolve("serverconfig/projectzombiespawnselection-server.toml"), serverConfig);
-            return new Main(directory);
+            Path file = Files.createDirectories(directory.resolve("serverconfig")).resolve("projectzombiespawnselection-server.toml");
+            Files.writeString(file, serverConfig);
+            Main main = new Main(directory);
+            // The config is read once at start, so the files can go.
+            for (Path path : new Path[] {file, file.getParent(), directory}) {
+                Files.delete(path);
+            }
+            return main;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
