@@ -3,12 +3,8 @@ package net.minecraft.network;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
 import net.minecraft.network.chat.Component;
@@ -19,23 +15,14 @@ public final class FriendlyByteBuf {
     private static final int MAX_COMPONENT_LENGTH = 262144;
 
     private final ByteArrayOutputStream written = new ByteArrayOutputStream();
-    private final DataOutputStream out = new DataOutputStream(written);
-    private DataInputStream in;
+    private ByteBuffer read;
 
     public void writeBoolean(boolean value) {
-        try {
-            out.writeBoolean(value);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        written.write(value ? 1 : 0);
     }
 
     public boolean readBoolean() {
-        try {
-            return input().readBoolean();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return input().get() != 0;
     }
 
     /** Refuses a string longer than maxLength characters. */
@@ -44,43 +31,28 @@ public final class FriendlyByteBuf {
             throw new IllegalArgumentException("String too big (was " + value.length() + " characters, max " + maxLength + ")");
         }
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
-        try {
-            out.writeInt(bytes.length);
-            out.write(bytes);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        writeInt(bytes.length);
+        written.writeBytes(bytes);
         return this;
     }
 
     public String m_130136_(int maxLength) {
-        try {
-            byte[] bytes = input().readNBytes(input().readInt());
-            String value = new String(bytes, StandardCharsets.UTF_8);
-            if (value.length() > maxLength) {
-                throw new IllegalStateException("The received string is longer than " + maxLength + " characters");
-            }
-            return value;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        byte[] bytes = new byte[input().getInt()];
+        input().get(bytes);
+        String value = new String(bytes, StandardCharsets.UTF_8);
+        if (value.length() > maxLength) {
+            throw new IllegalStateException("The received string is longer than " + maxLength + " characters");
         }
+        return value;
     }
 
     public FriendlyByteBuf m_130068_(Enum<?> value) {
-        try {
-            out.writeInt(value.ordinal());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        writeInt(value.ordinal());
         return this;
     }
 
     public <T extends Enum<T>> T m_130066_(Class<T> type) {
-        try {
-            return type.getEnumConstants()[input().readInt()];
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return type.getEnumConstants()[input().getInt()];
     }
 
     /** Components cross as JSON. */
@@ -92,10 +64,14 @@ public final class FriendlyByteBuf {
         return GSON.fromJson(m_130136_(MAX_COMPONENT_LENGTH), MutableComponent.class);
     }
 
-    private DataInputStream input() {
-        if (in == null) {
-            in = new DataInputStream(new ByteArrayInputStream(written.toByteArray()));
+    private void writeInt(int value) {
+        written.writeBytes(ByteBuffer.allocate(Integer.BYTES).putInt(value).array());
+    }
+
+    private ByteBuffer input() {
+        if (read == null) {
+            read = ByteBuffer.wrap(written.toByteArray());
         }
-        return in;
+        return read;
     }
 }
