@@ -22,7 +22,8 @@ public final class Minecraft {
     private final ResourceManager resourceManager = new ResourceManager();
     public ServerPlayer player;
     public Screen f_91080_;
-    public BufferedImage frame = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_ARGB);
+    /** The last rendered frame; input and screenshots render one first. */
+    public BufferedImage frame;
 
     /** The client whose packet or input is being handled. */
     public static Minecraft m_91087_() {
