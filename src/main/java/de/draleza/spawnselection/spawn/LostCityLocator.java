@@ -15,7 +15,7 @@ public final class LostCityLocator {
      */
     private static final TagKey<Structure> CITY_STRUCTURES = TagKey.m_203882_(
             Registries.f_256944_,
-            ResourceLocation.fromNamespaceAndPath("projectzombiespawnselection", "the_lost_city_city"));
+            new ResourceLocation("projectzombiespawnselection", "the_lost_city_city"));
 
     private LostCityLocator() {}
 

@@ -55,7 +55,7 @@ public final class SpawnSelectionService {
                 return;
             }
             // Keeps only the UUID, because the player may leave before the search ends; the live
-            // player is looked up again at line 61.
+            // player is looked up again when the search completes.
             UUID playerId = player.m_20148_();
             BlockPos origin = overworld.m_220360_().m_7949_();
             // Config values are read before the hand-off, so the worker uses fixed values.

@@ -14,10 +14,6 @@ public record ResourceLocation(String namespace, String path) {
                 location.substring(location.indexOf(':') + 1));
     }
 
-    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
-        return new ResourceLocation(namespace, path);
-    }
-
     @Override
     public String toString() {
         return namespace + ":" + path;
