@@ -33,7 +33,7 @@ public final class SpawnSelectionMod {
 
         // The config is registered as SERVER type under "projectzombiespawnselection-server.toml".
         ModLoadingContext.get().registerConfig(
-                net.minecraftforge.fml.config.ModConfig.Type.SERVER,
+                ModConfig.Type.SERVER,
                 ServerConfig.SPEC,
                 MOD_ID + "-server.toml"
         );
