@@ -41,7 +41,7 @@ public final class SpawnSelectionService {
 
     /** Starts the search and teleports the player only after the whole search succeeds. */
     public static void begin(ServerPlayer player, SpawnChoice choice) {
-        PlayerSpawnCapability.get(player).ifPresent((PlayerSpawnData data) -> {
+        PlayerSpawnCapability.get(player).ifPresent(data -> {
             // Rejects a second request while one is in flight; fail is not called here, so the
             // running search's state stays untouched.
             if (!data.beginSearch()) {
@@ -122,7 +122,7 @@ public final class SpawnSelectionService {
         }
         // Completion is recorded, saved and announced only after the teleport and respawn
         // assignment.
-        PlayerSpawnCapability.get(player).ifPresent((PlayerSpawnData data) -> {
+        PlayerSpawnCapability.get(player).ifPresent(data -> {
             data.complete(choice.id(), target);
             PlayerSpawnPersistence.save(player, data);
             ModNetwork.sendSuccess(player);
@@ -131,9 +131,7 @@ public final class SpawnSelectionService {
     }
 
     private static void fail(ServerPlayer player, String translationKey) {
-        PlayerSpawnCapability.get(player).ifPresent((PlayerSpawnData data) -> {
-            data.failSearch();
-        });
+        PlayerSpawnCapability.get(player).ifPresent(PlayerSpawnData::failSearch);
         ModNetwork.sendError(player, Component.m_237115_(translationKey));
     }
 }
