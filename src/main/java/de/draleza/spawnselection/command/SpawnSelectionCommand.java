@@ -2,6 +2,7 @@ package de.draleza.spawnselection.command;
 
 import com.mojang.brigadier.CommandDispatcher;
 
+import de.draleza.spawnselection.SpawnSelectionMod;
 import de.draleza.spawnselection.api.SpawnSelectionApi;
 import de.draleza.spawnselection.data.PlayerSpawnCapability;
 import de.draleza.spawnselection.data.PlayerSpawnData;
@@ -21,7 +22,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Registered on the Forge event bus through the annotation, so the command needs no other wiring.
  */
-@Mod.EventBusSubscriber(modid = "projectzombiespawnselection")
+@Mod.EventBusSubscriber(modid = SpawnSelectionMod.MOD_ID)
 public final class SpawnSelectionCommand {
     private SpawnSelectionCommand() {
     }

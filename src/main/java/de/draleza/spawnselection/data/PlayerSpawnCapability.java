@@ -1,5 +1,7 @@
 package de.draleza.spawnselection.data;
 
+import de.draleza.spawnselection.SpawnSelectionMod;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.capabilities.Capability;
@@ -8,7 +10,7 @@ import net.minecraftforge.common.capabilities.CapabilityToken;
 import net.minecraftforge.common.util.LazyOptional;
 
 public final class PlayerSpawnCapability {
-    public static final ResourceLocation ID = new ResourceLocation("projectzombiespawnselection", "player_spawn_selection");
+    public static final ResourceLocation ID = new ResourceLocation(SpawnSelectionMod.MOD_ID, "player_spawn_selection");
     /**
      * Filled in by Forge once the PlayerSpawnData capability type is registered.
      */

@@ -1,5 +1,6 @@
 package de.draleza.spawnselection.event;
 
+import de.draleza.spawnselection.SpawnSelectionMod;
 import de.draleza.spawnselection.api.SpawnSelectionApi;
 import de.draleza.spawnselection.data.PlayerSpawnCapability;
 import de.draleza.spawnselection.data.PlayerSpawnPersistence;
@@ -25,7 +26,7 @@ import net.minecraftforge.fml.common.Mod;
  * Until selection is complete, the player is held in place, shown the screen, and kept from taking
  * damage, interacting, attacking or breaking blocks.
  */
-@Mod.EventBusSubscriber(modid = "projectzombiespawnselection")
+@Mod.EventBusSubscriber(modid = SpawnSelectionMod.MOD_ID)
 public final class PlayerEvents {
     private PlayerEvents() {
     }

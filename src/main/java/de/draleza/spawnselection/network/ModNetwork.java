@@ -1,5 +1,7 @@
 package de.draleza.spawnselection.network;
 
+import de.draleza.spawnselection.SpawnSelectionMod;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -19,7 +21,7 @@ public final class ModNetwork {
      */
     private static final String PROTOCOL = "1";
     private static final SimpleChannel CHANNEL = NetworkRegistry.ChannelBuilder
-            .named(new ResourceLocation("projectzombiespawnselection", "main"))
+            .named(new ResourceLocation(SpawnSelectionMod.MOD_ID, "main"))
             .networkProtocolVersion(() -> PROTOCOL)
             .clientAcceptedVersions(PROTOCOL::equals)
             .serverAcceptedVersions(PROTOCOL::equals)

@@ -1,5 +1,7 @@
 package de.draleza.spawnselection.spawn;
 
+import de.draleza.spawnselection.SpawnSelectionMod;
+
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
@@ -15,7 +17,7 @@ public final class LostCityLocator {
      */
     private static final TagKey<Structure> CITY_STRUCTURES = TagKey.m_203882_(
             Registries.f_256944_,
-            new ResourceLocation("projectzombiespawnselection", "the_lost_city_city"));
+            new ResourceLocation(SpawnSelectionMod.MOD_ID, "the_lost_city_city"));
 
     private LostCityLocator() {}
 

@@ -1,5 +1,7 @@
 package de.draleza.spawnselection.spawn;
 
+import de.draleza.spawnselection.SpawnSelectionMod;
+
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -38,7 +40,7 @@ public final class SpawnChoices {
                 .map(ResourceLocation::new)
                 .map(location -> ResourceKey.m_135785_(Registries.f_256952_, location));
         // One preview per id: swamp gives textures/gui/biomes/swamp.png.
-        ResourceLocation preview = new ResourceLocation("projectzombiespawnselection", "textures/gui/biomes/" + id + ".png");
+        ResourceLocation preview = new ResourceLocation(SpawnSelectionMod.MOD_ID, "textures/gui/biomes/" + id + ".png");
         // Vanilla choices reuse the game's biome name key (biome.minecraft.swamp); the others use
         // spawnselection.choice.<id>.name. The description key is always the mod's own.
         return new SpawnChoice(
